@@ -205,6 +205,7 @@ public class SceneEdit extends Scene {
 	
 	public void delete() {
 		GameObjects.block.fileEdit.delete(editStage);
+		GameObjects.block.modeCustomReload();
 	}
 	
 	public void load(int stage){
@@ -307,6 +308,8 @@ public class SceneEdit extends Scene {
 				GameObjects.block.fileEdit.write(readData);
 			}
 			
+			// The first stage, begun with no file (-1), is stage 0 once it is written.
+			if(editStage==-1) editStage=0;
 			GameObjects.block.modeCustomReload();
 		}
 	}

@@ -99,6 +99,7 @@ public class SceneLoad extends Scene{
 	public void setPage(){
 		if(x>=0){
 			pageEndX=0;
+			this.page=1;
 		}else if(x>-(totalW-GameObjects.lcdW)){
 			
 			int page=0;
@@ -120,6 +121,7 @@ public class SceneLoad extends Scene{
 			
 		}else{
 			pageEndX=-(totalW-GameObjects.lcdW);
+			this.page=totalPage;
 		}
 		
 		// xPM true means x must increase to reach pageEndX.
