@@ -53,7 +53,7 @@ public class GameObjects {
 		lcdH = res.getDisplayMetrics().heightPixels;
 		buttonW = lcdW / 2;
 		buttonH = lcdH / 14;
-		typeface = Typeface.DEFAULT_BOLD;
+		typeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
 		gameMode = 0;
 		savePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? context.getExternalFilesDir(null).getPath() : null;
 		pir = new PointInRect();
@@ -81,7 +81,7 @@ public class GameObjects {
 				new SceneLoad(image(R.drawable.stage, stageSize, stageSize), image(R.drawable.stage_on, stageSize, stageSize),
 						image(R.drawable.stage_lock, stageSize, stageSize), image(R.drawable.bg_load, lcdW, lcdH)),
 				new SceneRank(image(R.drawable.bg_rank, lcdW, lcdH), 40, Color.WHITE),
-				new SceneEdit(0xFF263238)};
+				new SceneEdit(0xFF546E7A)};
 	}
 
 	public Scene[] getScenes() {

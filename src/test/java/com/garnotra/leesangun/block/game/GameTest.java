@@ -97,6 +97,14 @@ public class GameTest {
 		}
 	}
 
+	/** Clears the board, then NEXT on the score alert. */
+	private void clearAndNext() {
+		clearBoard();
+		assertEquals(1, GameObjects.alert.score.mode);
+		frames(40);
+		tap(GameObjects.alert.score.getButtonPosition(0));
+	}
+
 	private BlockObj nextMove() {
 		BlockObj group = null;
 		for (BlockObj block : GameObjects.block.BLOCK) {
@@ -202,18 +210,40 @@ public class GameTest {
 	}
 
 	@Test
+	public void stageSelectDragsAndSnapsToPages() {
+		start(true);
+		int[][][] stages = new int[17][15][9];
+		GameObjects.block.fileEdit.write(stages);
+		tap(menu().switchObj.position[1]);
+		tap(panel.scenes[0].buttonPosition(0));
+		SceneLoad sl = (SceneLoad) panel.scenes[2];
+		assertEquals(17, sl.buttons.length);
+		drag(new int[]{600, 900, 0, 0}, 200, 900);
+		assertEquals(-720, sl.x);
+		drag(new int[]{600, 900, 0, 0}, 300, 900);
+		assertEquals(-720, sl.x);
+		drag(new int[]{100, 900, 0, 0}, 300, 900);
+		assertEquals(-720, sl.x);
+		drag(new int[]{100, 900, 0, 0}, 600, 900);
+		assertEquals(0, sl.x);
+		assertEquals(2, Scene.scene);
+	}
+
+	@Test
 	public void clearingAStageScoresAndOpensTheNext() {
 		start(true);
 		playStage(0);
-		clearBoard();
-		assertEquals(1, GameObjects.alert.score.mode);
-		frames(40);
-		tap(GameObjects.alert.score.getButtonPosition(0));
+		clearAndNext();
 		frames(200);
 		assertEquals(1, ScenePlay.stage);
 		assertEquals(ScenePlay.PLAY, ScenePlay.isPlay);
 		assertEquals(1, GameActivity.preferences.getInt("CLEAR_STAGE", 0));
 		assertTrue(ScoreObj.score > 0);
+		back();
+		tap(GameObjects.alert.play.getButtonXYWH(1));
+		playStage(1);
+		assertEquals(1, Scene.scene);
+		assertEquals(1, ScenePlay.stage);
 	}
 
 	@Test
@@ -289,6 +319,7 @@ public class GameTest {
 
 		place(new int[][]{{0, 0, 14}, {0, 1, 14}, {0, 2, 14}});
 		editMenu(3);
+		editMenu(3);
 		assertEquals(1, GameObjects.block.fileEdit.getArraySize());
 		assertEquals(0, GameObjects.block.blockStage[0][14][2]);
 		editMenu(4);
@@ -326,10 +357,7 @@ public class GameTest {
 		editMenu(7);
 		assertEquals(1, Scene.scene);
 		frames(100);
-		clearBoard();
-		assertEquals(1, GameObjects.alert.score.mode);
-		frames(40);
-		tap(GameObjects.alert.score.getButtonPosition(0));
+		clearAndNext();
 		frames(2);
 		assertEquals(4, Scene.scene);
 		assertEquals(3, edit().getSaveData()[14][1]);
@@ -366,5 +394,29 @@ public class GameTest {
 		} catch (IllegalStateException closed) {
 			// the database was closed with the activity
 		}
+	}
+
+	@Test
+	public void customStagesKeepTheirOwnProgressAndScores() {
+		start(true);
+		customEditor();
+		place(new int[][]{{1, 3, 14}, {1, 4, 14}, {1, 5, 14}});
+		editMenu(3);
+		editMenu(4);
+		place(new int[][]{{2, 3, 14}, {2, 4, 14}, {2, 5, 14}});
+		editMenu(3);
+		editMenu(5);
+		playStage(0);
+		assertEquals(1, GameObjects.block.BLOCK[0].tag);
+		clearAndNext();
+		frames(200);
+		assertEquals(2, GameObjects.block.BLOCK[0].tag);
+		assertEquals(1, GameActivity.preferences.getInt("CLEAR_STAGE_CUSTOM", 0));
+		assertEquals(0, GameActivity.preferences.getInt("CLEAR_STAGE", 0));
+		back();
+		tap(GameObjects.alert.play.getButtonXYWH(1));
+		assertTrue(GameActivity.connect.select()[0].getScore() > 0);
+		tap(menu().switchObj.position[0]);
+		assertEquals(-1, GameActivity.connect.select()[0].get_id());
 	}
 }
