@@ -247,6 +247,25 @@ public class GameTest {
 	}
 
 	@Test
+	public void timeOutOffersARetryFromTheStageStartScore() {
+		start(true);
+		playStage(0);
+		tap(nextMove().getPosition());
+		frames(300);
+		assertEquals(20, ScoreObj.score);
+		play().scoreObj.timer3.timeIndex = 0;
+		frames(1);
+		assertEquals(1, GameObjects.alert.retry.mode);
+		tap(GameObjects.alert.retry.getButtonXYWH(0));
+		assertEquals(0, GameObjects.alert.retry.mode);
+		assertEquals(0, ScoreObj.score);
+		assertEquals(ScenePlay.PLAY, ScenePlay.isPlay);
+		int active = 0;
+		for (BlockObj b : GameObjects.block.BLOCK) if (b.mode == 1) active++;
+		assertEquals(18, active);
+	}
+
+	@Test
 	public void backPausesAndResumesTheClock() throws InterruptedException {
 		start(true);
 		playStage(0);
