@@ -64,11 +64,11 @@ public class GameObjects {
 		playBG = new PlayBG();
 		alert = new Alert();
 
-		Bitmap button = image(R.drawable.button, buttonW, buttonH);
-		Bitmap buttonOn = image(R.drawable.button_on, buttonW, buttonH);
+		Bitmap button = alert.button;
+		Bitmap buttonOn = alert.buttonOn;
 		SceneMainMenu mainMenu = new SceneMainMenu(image(R.drawable.bg_menu, lcdW, lcdH), new Bitmap[]{button, button, button},
 				new Bitmap[]{buttonOn, buttonOn, buttonOn}, res.getStringArray(R.array.main_menu), null);
-		mainMenu.setButtonDisable(image(R.drawable.button_disable, buttonW, buttonH));
+		mainMenu.setButtonDisable(alert.buttonDisable);
 		mainMenu.setTitleImg(image(R.drawable.title, lcdW * 3 / 4, lcdH / 8));
 		Bitmap switchOn = image(R.drawable.switch_on, lcdW / 4, buttonH * 3 / 4);
 		Bitmap switchOff = image(R.drawable.switch_off, lcdW / 4, buttonH * 3 / 4);
