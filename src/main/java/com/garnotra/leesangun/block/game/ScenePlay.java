@@ -505,7 +505,7 @@ public class ScenePlay extends Scene {
 	
 	/**
 	 * Flood-fills the connected same-tag group. Recursion ends only when stop() takes blocks out
-	 * of mode 1. A group of n blocks adds n to scoreCountTemp, the tapped block included.
+	 * of mode 1. Then a group of n blocks adds n - 1 to scoreCountTemp.
 	 */
 	public void blockDelete(BlockObj blockObj) {
 		for(int i = 0; i < GameObjects.block.BLOCK.length; i++) {
@@ -513,7 +513,6 @@ public class ScenePlay extends Scene {
 				if(GameObjects.block.BLOCK[i].tag == blockObj.tag) {
 					if((GameObjects.block.BLOCK[i].xIndex == blockObj.xIndex && (GameObjects.block.BLOCK[i].yIndex == blockObj.yIndex - 1 || GameObjects.block.BLOCK[i].yIndex == blockObj.yIndex + 1))
 							|| (GameObjects.block.BLOCK[i].yIndex == blockObj.yIndex && (GameObjects.block.BLOCK[i].xIndex == blockObj.xIndex - 1 || GameObjects.block.BLOCK[i].xIndex == blockObj.xIndex + 1))) {
-						if(blockObj.mode == 1) ScoreObj.scoreCountTemp++;
 						ScoreObj.scoreCountTemp++;
 						blockObj.stop();
 						GameObjects.block.BLOCK[i].stop();

@@ -252,7 +252,7 @@ public class GameTest {
 		playStage(0);
 		tap(nextMove().getPosition());
 		frames(300);
-		assertEquals(20, ScoreObj.score);
+		assertEquals(10, ScoreObj.score);
 		play().scoreObj.timer3.timeIndex = 0;
 		frames(1);
 		assertEquals(1, GameObjects.alert.retry.mode);

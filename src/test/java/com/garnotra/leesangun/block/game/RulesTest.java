@@ -75,7 +75,7 @@ public class RulesTest {
 		frames(200);
 		ScoreObj.scoreCountTemp = 0;
 		sp.blockDelete(at(7, 14));
-		assertEquals(3, ScoreObj.scoreCountTemp);
+		assertEquals(2, ScoreObj.scoreCountTemp);
 		assertNull(at(6, 13));
 
 		int score = ScoreObj.score;
@@ -85,7 +85,7 @@ public class RulesTest {
 		MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0] + 5, p[1] + 5, 0);
 		panel.dispatchTouchEvent(down);
 		panel.dispatchTouchEvent(up);
-		assertEquals(score + 30, ScoreObj.score);
+		assertEquals(score + 20, ScoreObj.score);
 		assertEquals(0, at(1, 14).tag);
 	}
 
