@@ -14,6 +14,7 @@ public class Timer3{
 
     public void start(long startDelay,long period,int timeIndex){
         this.timeIndex = timeIndex;
+        stop();
         setTimer();
         timer.schedule(timerTask,startDelay,period);
     }

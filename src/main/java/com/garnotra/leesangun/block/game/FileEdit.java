@@ -274,6 +274,7 @@ public class FileEdit
 			fw.close();
 			// Refresh the static stage count after rewriting.
 			getArraySize();
+			if(pw.checkError()) return false;
 		} catch (IOException e) {
 			return false;
 		}

@@ -387,9 +387,9 @@ public class SceneEdit extends Scene {
 				yTemp=GameObjects.block.Y[yIndex];
 			}
 			
-			// Clears any block already indexed to the target cell before this one moves in.
+			// Clears any other block already indexed to the target cell before this one moves in.
 			for(int i=0;i<this.blockMove.length;i++){
-				if(this.blockMove[i].mode!=0){
+				if(this.blockMove[i]!=blockMove&&this.blockMove[i].mode!=0){
 					if(this.blockMove[i].xIndex==xIndex&&this.blockMove[i].yIndex==yIndex){
 						this.blockMove[i].stop();
 					}

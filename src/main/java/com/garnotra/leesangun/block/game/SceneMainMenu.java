@@ -86,6 +86,7 @@ public class SceneMainMenu extends Scene {
 		if(c != null) {
 			c.drawBitmap(bg, x, y, null);
 			if(titleImg != null) c.drawBitmap(titleImg, titleX, titleY, null);
+			if(gameGrade != null) c.drawBitmap(gameGrade, gameGradeX, gameGradeY, null);
 			
 			for(int i = 0; i < buttons.length; i++)	buttons[i].onDraw(c);
 			

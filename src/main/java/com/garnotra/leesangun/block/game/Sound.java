@@ -64,6 +64,7 @@ public class Sound {
             } catch (IllegalStateException e) {
             }
            mediaPlayer.release();
+           mediaPlayer = null;
 		}
 	}
 	public void release(){

@@ -34,7 +34,8 @@ public class GameTest {
 	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
 	private Panel panel;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+	private final Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+	private final Canvas canvas = new Canvas(screen);
 
 	private void start(boolean sdCard) {
 		if (sdCard) ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -218,6 +219,8 @@ public class GameTest {
 		tap(panel.scenes[0].buttonPosition(0));
 		SceneLoad sl = (SceneLoad) panel.scenes[2];
 		assertEquals(17, sl.buttons.length);
+		frames(1);
+		Bitmap firstPage = screen.copy(Bitmap.Config.ARGB_8888, false);
 		drag(new int[]{600, 900, 0, 0}, 200, 900);
 		assertEquals(-720, sl.x);
 		drag(new int[]{600, 900, 0, 0}, 300, 900);
@@ -227,6 +230,15 @@ public class GameTest {
 		drag(new int[]{100, 900, 0, 0}, 600, 900);
 		assertEquals(0, sl.x);
 		assertEquals(2, Scene.scene);
+
+		// Caught while it slides to page 2 and dragged right past the first page: page 1 again.
+		touch(MotionEvent.ACTION_DOWN, new int[]{600, 900, 0, 0});
+		touch(MotionEvent.ACTION_MOVE, new int[]{100, 900, 0, 0});
+		touch(MotionEvent.ACTION_UP, new int[]{100, 900, 0, 0});
+		frames(2);
+		drag(new int[]{100, 900, 0, 0}, 700, 900);
+		assertEquals(0, sl.x);
+		assertTrue(firstPage.sameAs(screen));
 	}
 
 	@Test
@@ -283,6 +295,19 @@ public class GameTest {
 		tap(GameObjects.alert.play.getButtonXYWH(0));
 		assertEquals(0, GameObjects.alert.play.mode);
 		assertEquals(1, Scene.scene);
+
+		// Paused and resumed during the LEVEL message: the next stage's clock still falls one a second.
+		frames(300);
+		clearAndNext();
+		frames(10);
+		back();
+		assertEquals(1, GameObjects.alert.play.mode);
+		tap(GameObjects.alert.play.getButtonXYWH(2));
+		frames(200);
+		assertEquals(1, ScenePlay.stage);
+		time = play().scoreObj.timer3.timeIndex;
+		Thread.sleep(2300);
+		assertTrue(time - play().scoreObj.timer3.timeIndex <= 3);
 	}
 
 	@Test
@@ -320,6 +345,9 @@ public class GameTest {
 		drag(placed.getPosition(), to[0] + 5, to[1] + 5);
 		assertEquals(6, placed.xIndex);
 		assertEquals(GameObjects.block.Y[9], placed.y);
+		drag(placed.getPosition(), to[0] + 10, to[1] + 10);
+		assertEquals(SceneEdit.BlockMove.MODE_PAUSE, placed.mode);
+		assertEquals(2, placed.tag);
 
 		drag(placed.getPosition(), 710, 1270);
 		assertEquals(0, placed.mode);
