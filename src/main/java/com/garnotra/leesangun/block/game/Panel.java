@@ -124,12 +124,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 					case MotionEvent.ACTION_DOWN:
 						// An open alert (mode 1) takes the touch first: a press off its OK button
 						// returns at once, so the menu buttons and the mode switch never see it.
-						if(((AlertObj)GameObjects.alert.sdCardNotFound).mode == 1)//sd card alert
+						if(GameObjects.alert.sdCardNotFound.mode == 1)//sd card alert
 						{
 							if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.sdCardNotFound.getButtonXYWH(0))) GameObjects.alert.sdCardNotFound.buttonOnOff(0, true);//ok button
 							else return true;
 						}
-						else if(((AlertObj)GameObjects.alert.empty).mode == 1)//empty alert
+						else if(GameObjects.alert.empty.mode == 1)//empty alert
 						{
 							if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.empty.getButtonXYWH(0))) GameObjects.alert.empty.buttonOnOff(0, true);//ok button
 							else return true;
@@ -180,13 +180,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 						}
 						break;
 					case MotionEvent.ACTION_UP:
-						if(((AlertObj)GameObjects.alert.sdCardNotFound).mode == 1)//sd card alert
+						if(GameObjects.alert.sdCardNotFound.mode == 1)//sd card alert
 						{
 							GameObjects.alert.sdCardNotFound.buttonOnOff(0, false);//ok button
 							if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.sdCardNotFound.getButtonXYWH(0))) GameObjects.alert.sdCardNotFound.stop();//alert off
 							return true;
 						}
-						else if(((AlertObj)GameObjects.alert.empty).mode == 1)//empty alert
+						else if(GameObjects.alert.empty.mode == 1)//empty alert
 						{
 							GameObjects.alert.empty.buttonOnOff(0, false);//ok button
 							if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.empty.getButtonXYWH(0))) GameObjects.alert.empty.stop();//alert off
@@ -246,25 +246,25 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 						// returns false.
 						if(!sp.isMoving)
 						{
-							if(((AlertObj)GameObjects.alert.retry).mode == 1)//retry alert
+							if(GameObjects.alert.retry.mode == 1)//retry alert
 							{
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.retry.getButtonXYWH(0))) GameObjects.alert.retry.buttonOnOff(0, true);//to play
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.retry.getButtonXYWH(1))) GameObjects.alert.retry.buttonOnOff(1, true);//to main
 								else return true;
 							}
-							else if(((AlertMoveObj)GameObjects.alert.score).mode == 1)//score alert
+							else if(GameObjects.alert.score.mode == 1)//score alert
 							{
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.score.getButtonPosition(0))) GameObjects.alert.score.buttonOnOff(true, 0);//to next
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.score.getButtonPosition(1))) GameObjects.alert.score.buttonOnOff(true, 1);//to main
 								else return true;
 							}
-							else if(((AlertObj)GameObjects.alert.playFail).mode == 1)//play fail alert
+							else if(GameObjects.alert.playFail.mode == 1)//play fail alert
 							{
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(0))) GameObjects.alert.playFail.buttonOnOff(0, true);//to edit
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(1))) GameObjects.alert.playFail.buttonOnOff(1, true);//to main
 								else return true;
 							}
-							else if(((AlertObj)GameObjects.alert.play).mode == 1)//play alert
+							else if(GameObjects.alert.play.mode == 1)//play alert
 							{
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.play.getButtonXYWH(0))) GameObjects.alert.play.buttonOnOff(0, true);//ok button
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.play.getButtonXYWH(1))) GameObjects.alert.play.buttonOnOff(1, true);//to main
@@ -276,7 +276,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 					case MotionEvent.ACTION_UP:
 						if(!sp.isMoving)
 						{
-							if(((AlertObj)GameObjects.alert.retry).mode == 1)//retry alert
+							if(GameObjects.alert.retry.mode == 1)//retry alert
 							{
 								GameObjects.alert.retry.buttonOnOff(0, false);//to play
 								GameObjects.alert.retry.buttonOnOff(1, false);//to main
@@ -309,21 +309,21 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 									return true;
 								}
 							}
-							else if(((AlertMoveObj)GameObjects.alert.score).mode == 1)//score alert
+							else if(GameObjects.alert.score.mode == 1)//score alert
 							{
 								GameObjects.alert.score.buttonOnOff(false, 0);//to next
 								GameObjects.alert.score.buttonOnOff(false, 1);//to main
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.score.getButtonPosition(0))) {GameObjects.alert.score.stop();return true;}//to next
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.score.getButtonPosition(1))) {scenes[0].start();GameObjects.alert.score.stop();return true;}//to main
 							}
-							else if(((AlertObj)GameObjects.alert.playFail).mode == 1)//play fail alert
+							else if(GameObjects.alert.playFail.mode == 1)//play fail alert
 							{
 								GameObjects.alert.playFail.buttonOnOff(0, false);//to edit
 								GameObjects.alert.playFail.buttonOnOff(1, false);//to main
 								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(0))) {GameObjects.alert.playFail.stop();((SceneEdit) scenes[4]).start1();return true;}//to edit
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(1))) {GameObjects.alert.playFail.stop();scenes[0].start();return true;}//main
 							}
-							else if(((AlertObj)GameObjects.alert.play).mode == 1)//play alert
+							else if(GameObjects.alert.play.mode == 1)//play alert
 							{
 								GameObjects.alert.play.buttonOnOff(0, false);//ok button
 								GameObjects.alert.play.buttonOnOff(1, false);//to main
@@ -353,7 +353,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 							{
 								// Only blocks with mode 1 are hit-tested, and the first hit ends
 								// the event, so one tap acts on at most one block.
-								if(((BlockObj)GameObjects.block.BLOCK[i]).mode == 1 && GameObjects.pir.pointInRect(tx, ty, GameObjects.block.BLOCK[i].getPosition()))
+								if(GameObjects.block.BLOCK[i].mode == 1 && GameObjects.pir.pointInRect(tx, ty, GameObjects.block.BLOCK[i].getPosition()))
 								{
 									if(!sp.isMoving)
 									{
@@ -444,7 +444,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 				
 				// While the edit menu alert is open it takes every touch and the event ends here,
 				// so the block editing below never sees it.
-				if(((AlertObj)GameObjects.alert.edit).mode == 1)//menu alert
+				if(GameObjects.alert.edit.mode == 1)//menu alert
 				{
 					switch(action)
 					{
