@@ -15,10 +15,10 @@ public class AlertObj extends Obj {
     public static final int BUTTON_VERTICAL = 0;
     public static final int BUTTON_HORIZONTAL = 1;
     /**
-     * The ALIGH_ values are for setAlign only. BUTTON_ values are for orientation.
+     * The ALIGN_ values are for setAlign only. BUTTON_ values are for orientation.
      */
-    public static final int ALIGH_LEFT = 2;
-    public static final int ALIGH_RIGHT = 3;
+    public static final int ALIGN_LEFT = 2;
+    public static final int ALIGN_RIGHT = 3;
 
     private Bitmap bgImg;
     private ButtonObj[] buttonObjs;
@@ -77,11 +77,11 @@ public class AlertObj extends Obj {
      */
     public void setAlign(int align){
         switch (align){
-            case ALIGH_LEFT:
+            case ALIGN_LEFT:
                 x = 0;
                 centerX = w/2;
                 break;
-            case ALIGH_RIGHT:
+            case ALIGN_RIGHT:
                 x = GameObjects.lcdW - w;
                 centerX = GameObjects.lcdW - w/2;
         }

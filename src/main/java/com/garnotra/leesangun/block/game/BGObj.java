@@ -11,7 +11,7 @@ import com.garnotra.leesangun.block.core.Obj;
 public class BGObj extends Obj {
 
     private Bitmap bg;
-    private Could[] coulds;
+    private Cloud[] clouds;
 
     public BGObj(Bitmap bg){
         this.bg = bg;
@@ -21,15 +21,15 @@ public class BGObj extends Obj {
         this.bg = bg;
     }
 
-    public void setCould(Bitmap[] couldImgs){
-        coulds = new Could[couldImgs.length];
-        for(int i=0;i<couldImgs.length;i++){
-            coulds[i] = new Could(couldImgs[i]);
+    public void setCloud(Bitmap[] cloudImgs){
+        clouds = new Cloud[cloudImgs.length];
+        for(int i=0;i<cloudImgs.length;i++){
+            clouds[i] = new Cloud(cloudImgs[i]);
         }
     }
 
     /**
-     * bg must be set. Each Could restarts with new random timing.
+     * bg must be set. Each Cloud restarts with new random timing.
      */
     public void start(){
 
@@ -37,9 +37,9 @@ public class BGObj extends Obj {
         h = bg.getHeight();
         x = GameObjects.lcdW/2 - w/2;
         y = GameObjects.lcdH/2 - h/2;
-        if(coulds != null) {
-            for (int i = 0; i < coulds.length; i++) {
-                coulds[i].start();
+        if(clouds != null) {
+            for (int i = 0; i < clouds.length; i++) {
+                clouds[i].start();
             }
         }
         mode = 1;
@@ -51,9 +51,9 @@ public class BGObj extends Obj {
             case 1:
                 canvas.drawBitmap(bg,x,y,null);
 
-                if(coulds != null) {
-                    for (int i = 0; i < coulds.length; i++) {
-                        coulds[i].onDraw(canvas);
+                if(clouds != null) {
+                    for (int i = 0; i < clouds.length; i++) {
+                        clouds[i].onDraw(canvas);
                     }
                 }
                 break;
@@ -63,20 +63,20 @@ public class BGObj extends Obj {
     /**
      * Drifts from right to left, one step per onDraw.
      */
-    class Could{
+    class Cloud{
         int cw;
         int ch;
         int cx;
         int cy;
         private int mode;
-        private Bitmap couldImg;
+        private Bitmap cloudImg;
         private int speed;
         private int startDelay;
 
-        Could(Bitmap couldImg){
-            cw = couldImg.getWidth();
-            ch = couldImg.getHeight();
-            this.couldImg = couldImg;
+        Cloud(Bitmap cloudImg){
+            cw = cloudImg.getWidth();
+            ch = cloudImg.getHeight();
+            this.cloudImg = cloudImg;
         }
 
         void start(){
@@ -94,7 +94,7 @@ public class BGObj extends Obj {
                 case 1:
 
                     if(startDelay<=0) {
-                        canvas.drawBitmap(couldImg, cx, cy, null);
+                        canvas.drawBitmap(cloudImg, cx, cy, null);
                         // Once fully past the left edge it restarts at the right with new random
                         // values. The decrement below still applies.
                         if (cx < -cw) {

@@ -181,8 +181,8 @@ public class GameObjects {
 		public final BGObj playBGObj = new BGObj(bgs[0]);
 
 		PlayBG() {
-			Bitmap could = image(R.drawable.cloud, lcdW / 4, lcdW / 8);
-			playBGObj.setCould(new Bitmap[]{could, could, could});
+			Bitmap cloud = image(R.drawable.cloud, lcdW / 4, lcdW / 8);
+			playBGObj.setCloud(new Bitmap[]{cloud, cloud, cloud});
 		}
 
 		public void setBG() {

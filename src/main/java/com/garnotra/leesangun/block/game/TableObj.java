@@ -10,21 +10,21 @@ public class TableObj extends Obj {
 	/**
 	 * One table cell: its text plus a box from textSize above the baseline down to the baseline.
 	 */
-	class Sell{
+	class Cell{
 		private String text;
 		private int textX, textY;
 		private int lineX1, lineY1, lineX2, lineY2;
 		static final int CENTER = 0, RIGHT = 1;
 		private int align;
-		Sell(String text, int textX, int textY, int sellW, int align){
+		Cell(String text, int textX, int textY, int cellW, int align){
 			this.text = text;
 			this.textX = textX; this.textY = textY;
 			this.align = align;
 			if(align == CENTER){
-				lineX1 = this.textX - sellW/2; 
-				lineX2 = this.textX + sellW/2;
+				lineX1 = this.textX - cellW/2; 
+				lineX2 = this.textX + cellW/2;
 			}else{
-				lineX1 = this.textX - sellW;
+				lineX1 = this.textX - cellW;
 				lineX2 = this.textX;
 			}
 			lineY1 = this.textY - textSize; 
@@ -41,7 +41,7 @@ public class TableObj extends Obj {
 	}
 	private int textSize;
 	private Paint[] textPaint;
-	private Sell[] sells;
+	private Cell[] cells;
 	private Paint linePaint;
 	
 	public TableObj(int parseColor, int textSize, int lineColor){
@@ -62,26 +62,26 @@ public class TableObj extends Obj {
 	}
 	public void setText(String[][] texts){
 		// widest text per column, in characters
-		int[] sellWs = new int[texts[0].length];
+		int[] cellWs = new int[texts[0].length];
 		int temp;
 		for(int i=0;i<texts.length;i++){
 			for(int j=0;j<texts[i].length;j++){
 				temp = texts[i][j].length();
-				if(sellWs[j] < temp)
-					sellWs[j] = temp;
+				if(cellWs[j] < temp)
+					cellWs[j] = temp;
 			}
 		}
 		// convert column widths to pixels; the third column uses half-width characters
-		for(int i=0;i<sellWs.length;i++){
+		for(int i=0;i<cellWs.length;i++){
 			if(i == 2)
-				sellWs[i] *= (textSize)/2;
+				cellWs[i] *= (textSize)/2;
 			else
-				sellWs[i] *= textSize;
+				cellWs[i] *= textSize;
 		}
-		sells = new Sell[texts.length*texts[0].length];
+		cells = new Cell[texts.length*texts[0].length];
 		temp = 0;
 		int tableW = 0;
-		for(int i=0;i<sellWs.length;i++) tableW += sellWs[i];
+		for(int i=0;i<cellWs.length;i++) tableW += cellWs[i];
 		int tableH = textSize*texts.length;
 		// Centres the table on screen, e.g. lcdW 480 and tableW 300 start at x 90.
 		int x=GameObjects.lcdW/2-tableW/2, y=GameObjects.lcdH/2-tableH/2,
@@ -90,11 +90,11 @@ public class TableObj extends Obj {
 			for(int j=0;j<texts[i].length;j++){
 				// xTemp is now the cell's right edge: the first column is centred in its cell, the
 				// rest right-aligned against that edge.
-				xTemp += sellWs[j];
+				xTemp += cellWs[j];
 				if(j==0)
-					sells[temp] = new Sell(texts[i][j], xTemp-sellWs[j]/2, y+(textSize)*(i+1), sellWs[j], Sell.CENTER);
+					cells[temp] = new Cell(texts[i][j], xTemp-cellWs[j]/2, y+(textSize)*(i+1), cellWs[j], Cell.CENTER);
 				else
-					sells[temp] = new Sell(texts[i][j], xTemp, y+(textSize)*(i+1), sellWs[j], Sell.RIGHT);
+					cells[temp] = new Cell(texts[i][j], xTemp, y+(textSize)*(i+1), cellWs[j], Cell.RIGHT);
 				temp++;
 			}
 			xTemp = x;
@@ -105,8 +105,8 @@ public class TableObj extends Obj {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// setText must run before the first draw.
-		for(int i=0;i<sells.length;i++)
-			sells[i].onDraw(canvas);
+		for(int i=0;i<cells.length;i++)
+			cells[i].onDraw(canvas);
 	}
 
 }
