@@ -2,6 +2,7 @@ package com.garnotra.leesangun.block.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.garnotra.leesangun.block.core.Obj;
@@ -199,8 +200,8 @@ public class AlertObj extends Obj {
 
     public void setMessage(String message){
         if(messagePaint == null) {
-            // Default size is 40. Color -1 is white as an ARGB int.
-            setMessage(40, -1);
+            // Default size is 40, in white.
+            setMessage(40, Color.WHITE);
         }
         this.message = message;
     }

@@ -2,6 +2,7 @@ package com.garnotra.leesangun.block.game;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -54,7 +55,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 		touchTimer.setDelay(TOUCH_TIME);
 		
 		testPaint = new Paint();
-		testPaint.setColor(0xFF000000);
+		testPaint.setColor(Color.BLACK);
 	}
 	
 	//refresh level message & buttons of the edit alert
@@ -373,7 +374,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 												ScoreObj.scoreCountTemp = 0;
 												sp.blockDelete(GameObjects.block.BLOCK[i]);//block delete
 												sp.blockReload();//block reload
-												if(ScoreObj.scoreCountTemp >= 2) sp.viewScore((ScoreObj.scoreCountTemp-1)*10, GameObjects.block.BLOCK[i]);//view score
+												if(ScoreObj.scoreCountTemp >= 2) sp.viewScore((ScoreObj.scoreCountTemp-1)*ScoreObj.SCORE_BLOCK, GameObjects.block.BLOCK[i]);//view score
 											}	
 										}
 									}									

@@ -495,7 +495,7 @@ public class SceneEdit extends Scene {
 			this.y=ey=y;
 			this.xIndex=xIndex;
 			this.yIndex=yIndex;
-			mode =12;
+			mode =MODE_PAUSE;
 		}
 		
 		public void pause2(){

@@ -40,7 +40,7 @@ public class ScenePlay extends Scene {
 		// Keeps the total score as it stood when this stage began.
 		ScoreObj.scoreSave = ScoreObj.score;
 		ScoreObj.scoreStage = 0;
-		isPlay = 0;
+		isPlay = PLAY;
 		// Stage -1 is set after the last stage is cleared. Here it maps back to the last stage
 		// index.
 		if(stage == -1) {
@@ -94,7 +94,7 @@ public class ScenePlay extends Scene {
 		if(GameObjects.playBG.playBGObj.mode == 0) {
 			GameObjects.playBG.playBGObj.start();
 		}
-		isPlay = 0;
+		isPlay = PLAY;
 		startPointX = GameObjects.lcdW / 2 - (blockW * 9) / 2;
 		
 		for(int i = 0; i < GameObjects.block.BLOCK.length; i++) {
@@ -227,7 +227,7 @@ public class ScenePlay extends Scene {
 	 */
 	private int gameOverCheck() {
 		int count = 0;
-		int result = 0;
+		int result = PLAY;
 
 		for(int i = 0; i < GameObjects.block.BLOCK.length; i++) {
 			if(GameObjects.block.BLOCK[i].mode == 1) {
@@ -345,15 +345,15 @@ public class ScenePlay extends Scene {
 						// Normal and custom modes keep separate progress keys. The stored value
 						// only ever rises, and -1 is never stored.
 						if(GameObjects.gameMode == 0) {
-							int s = GameActivity.preferences.getInt("CLEAR_STAGE", 0);
+							int s = GameActivity.preferences.getInt(SceneLoad.CLEAR_STAGE, 0);
 							if(s < stage) {
-								GameActivity.editor.putInt("CLEAR_STAGE", stage);
+								GameActivity.editor.putInt(SceneLoad.CLEAR_STAGE, stage);
 								GameActivity.editor.commit();
 							}
 						} else {
-							int s = GameActivity.preferences.getInt("CLEAR_STAGE_CUSTOM", 0);
+							int s = GameActivity.preferences.getInt(SceneLoad.CLEAR_STAGE_CUSTOM, 0);
 							if(s < stage) {
-								GameActivity.editor.putInt("CLEAR_STAGE_CUSTOM", stage);
+								GameActivity.editor.putInt(SceneLoad.CLEAR_STAGE_CUSTOM, stage);
 								GameActivity.editor.commit();
 							}
 						}
