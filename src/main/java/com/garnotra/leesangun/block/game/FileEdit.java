@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.lang.reflect.Array;
 
 /**
  * Stage file: each stage is rows of comma-separated ints, and a blank line separates stages.
@@ -97,8 +96,7 @@ public class FileEdit
 				{
 					int stages[][][] = read();
 					// One stage fewer. The kept rows are copied by reference, not cloned.
-					int sizes[] = {stages.length-1,stages[0].length,stages[0][0].length};
-					int saveStages[][][] = (int[][][])Array.newInstance(int.class,sizes);
+					int saveStages[][][] = new int[stages.length-1][stages[0].length][stages[0][0].length];
 					int index =0;
 					for(int i=0;i<stages.length;i++)
 					{
@@ -134,8 +132,7 @@ public class FileEdit
 		{
 			int h=0;
 			// block grid rows, columns
-			int sizes[] = {15,9};
-			stages = (int[][])Array.newInstance(int.class,sizes);
+			stages = new int[15][9];
 			File file = new File(filePath+fileName);
 			try {
 				FileReader fr = new FileReader(file);
@@ -193,8 +190,7 @@ public class FileEdit
 			int s=0;
 			int h=0;
 			// stage count, block grid rows, columns
-			int sizes[] = {size,15,9};
-			stages = (int[][][])Array.newInstance(int.class,sizes);
+			stages = new int[size][15][9];
 			File file = new File(filePath+fileName);
 			try {
 				FileReader fr = new FileReader(file);
