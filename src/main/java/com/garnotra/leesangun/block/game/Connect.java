@@ -118,7 +118,7 @@ public class Connect {
 		return to;
 	}
 	
-	private void insert1(SaveTO saveTO)
+	private void insertRow(SaveTO saveTO)
 	{
 		// Score and stage are ints, so they go in unquoted. The time comes from SQLite's local
 		// clock.
@@ -137,12 +137,12 @@ public class Connect {
 				if(cursor.getInt(2) < saveTO.getScore())
 				{
 					connect.delete(tableName, "_id=?", new String[] {cursor.getInt(0)+""});
-					insert1(saveTO);
+					insertRow(saveTO);
 				}
 			}
 			else
 			{
-				insert1(saveTO);
+				insertRow(saveTO);
 			}
 			cursor.close();
 		}

@@ -321,7 +321,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, OnDraw
 							{
 								GameObjects.alert.playFail.buttonOnOff(0, false);//to edit
 								GameObjects.alert.playFail.buttonOnOff(1, false);//to main
-								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(0))) {GameObjects.alert.playFail.stop();((SceneEdit) scenes[4]).start1();return true;}//to edit
+								if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(0))) {GameObjects.alert.playFail.stop();((SceneEdit) scenes[4]).resume();return true;}//to edit
 								else if(GameObjects.pir.pointInRect(tx, ty, GameObjects.alert.playFail.getButtonXYWH(1))) {GameObjects.alert.playFail.stop();scenes[0].start();return true;}//main
 							}
 							else if(GameObjects.alert.play.mode == 1)//play alert

@@ -150,7 +150,7 @@ public class SceneEdit extends Scene {
 			if(tempTag==-1){
 				blockMove[i].stop();
 			}else{
-				blockMove[i].pause3(tempTag, GameObjects.block.X[tempX], GameObjects.block.Y[tempY], tempX, tempY);
+				blockMove[i].place(tempTag, GameObjects.block.X[tempX], GameObjects.block.Y[tempY], tempX, tempY);
 			}
 			
 			// Wraps to the next row after 9 cells.
@@ -225,7 +225,7 @@ public class SceneEdit extends Scene {
 					if(readData[i][j]==-1){
 						blockMove[temp].stop();
 					}else{
-						blockMove[temp].pause3(readData[i][j], GameObjects.block.X[j], GameObjects.block.Y[i], j, i);
+						blockMove[temp].place(readData[i][j], GameObjects.block.X[j], GameObjects.block.Y[i], j, i);
 					}
 					temp++;
 				}
@@ -426,7 +426,7 @@ public class SceneEdit extends Scene {
 	/**
 	 * Re-enters the editor keeping the current blocks and editStage.
 	 */
-	public void start1() {
+	public void resume() {
 		GameObjects.soundClip.musicStop();
 		scene = 4;
 	}
@@ -489,7 +489,7 @@ public class SceneEdit extends Scene {
 		/**
 		 * Places directly at rest with no animation, because ex and ey equal x and y.
 		 */
-		public void pause3(int tag,int x,int y,int xIndex,int yIndex){
+		public void place(int tag,int x,int y,int xIndex,int yIndex){
 			this.tag=tag;
 			this.x=ex=x;
 			this.y=ey=y;

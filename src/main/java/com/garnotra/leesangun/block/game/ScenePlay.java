@@ -30,12 +30,12 @@ public class ScenePlay extends Scene {
 		saveTO = new SaveTO();
 	}
 	
-	private void start0() {
+	private void stopMusic() {
 		GameObjects.soundClip.musicStop();
 	}
 
 	public void start() {
-		start0();
+		stopMusic();
 		isTest = false;
 		// Keeps the total score as it stood when this stage began.
 		ScoreObj.scoreSave = ScoreObj.score;
@@ -89,7 +89,7 @@ public class ScenePlay extends Scene {
 	 * alone, and a clear returns to scene 4.
 	 */
 	public void start(int[][] blockData) {
-		start0();
+		stopMusic();
 		isTest = true;
 		if(GameObjects.playBG.playBGObj.mode == 0) {
 			GameObjects.playBG.playBGObj.start();

@@ -195,13 +195,13 @@ public class RulesTest {
 		GameObjects.block.fileEdit.write(new int[][][]{stage(1), stage(2)});
 		SceneEdit se = (SceneEdit) panel.scenes[4];
 		se.start();
-		se.blockMove[0].pause3(3, GameObjects.block.X[0], GameObjects.block.Y[0], 0, 0);
+		se.blockMove[0].place(3, GameObjects.block.X[0], GameObjects.block.Y[0], 0, 0);
 		se.save();
 		assertEquals(3, GameObjects.block.fileEdit.getArraySize());
 		assertEquals(3, GameObjects.block.fileEdit.read(2)[0][0]);
 
 		se.load(0);
-		se.blockMove[1].pause3(4, GameObjects.block.X[5], GameObjects.block.Y[5], 5, 5);
+		se.blockMove[1].place(4, GameObjects.block.X[5], GameObjects.block.Y[5], 5, 5);
 		se.save();
 		assertEquals(3, GameObjects.block.fileEdit.getArraySize());
 		assertEquals(4, GameObjects.block.fileEdit.read(0)[5][5]);
